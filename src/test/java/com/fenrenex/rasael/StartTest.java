@@ -38,7 +38,7 @@ public class StartTest {
 		Class<? extends Activity> splashClass = Class.forName(launchers.get(0).activityInfo.name)
 				.asSubclass(Activity.class);
 		Activity splash = Robolectric.buildActivity(splashClass, launch).setup().get();
-		AppStart.idleUntil(splash::isFinishing);
+		TestApp.idleUntil(splash::isFinishing);
 		Intent next = shadowOf(splash).peekNextStartedActivity();
 		System.out.println("Screen reached: " + (next == null ? "none" : next.getComponent().getClassName()));
 		return splash;

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
-import com.fenrenex.rasael.AppStart;
+import com.fenrenex.rasael.TestApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class RasaelDaoTest {
 
 	@Before
 	public void openDatabase() {
-		AppStart.openDatabase();
+		TestApp.openDatabase();
 		dao = new RasaelDao(RuntimeEnvironment.getApplication());
 	}
 
