@@ -59,6 +59,8 @@ public class ScreenShellTest {
 
 	private static void checkShell(Activity screen, String title, int contentId) {
 		assertNotNull(screen.findViewById(R.main.wrapper).findViewById(contentId));
+		// the ad slot leaves the content its room
+		assertTrue(screen.findViewById(R.main.wrapper).getHeight() > 0);
 		assertEquals(title, ((TextView) screen.findViewById(R.main.titleText)).getText().toString());
 		assertTrue(((ViewGroup) screen.findViewById(R.main.ads)).getChildAt(0) instanceof AdView);
 
