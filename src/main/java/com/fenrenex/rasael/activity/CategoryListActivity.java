@@ -13,13 +13,11 @@ import com.fenrenex.rasael.model.Category;
 
 public class CategoryListActivity extends CommonListActivity {
 
-	private RasaelDao rasaelDao;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState, R.layout.common_list);
 		setTitle(R.string.category_list_title);
-		rasaelDao = new RasaelDao(this);
+		RasaelDao rasaelDao = new RasaelDao(this);
 		setListAdapter(new SimpleCursorAdapter(this, R.layout.common_row, rasaelDao.getAllCategories(),
 				new String[] { Category.FIELD_NAME }, new int[] { R.common_row.name }, 0));
 	}
