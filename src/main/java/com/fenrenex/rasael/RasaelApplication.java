@@ -42,15 +42,16 @@ public class RasaelApplication extends Application {
 			// The flag is set only after a successful copy, so a failed or interrupted copy is
 			// redone on the next call.
 			if (!getDatabaseInitialized(activity)) {
-				// disattivo initiDatabase già in esecuzione
-				if (initDatabaseAsyncTask != null) {
-					// A cancelled AsyncTask skips onPostExecute, so the replaced task's callback
-					// never runs.
-					initDatabaseAsyncTask.cancel(true);
+				// A build still running cannot be stopped, so it is handed the new caller, whose
+				// callback replaces the old one, instead of a second build on the same file.
+				if (initDatabaseAsyncTask != null
+						&& initDatabaseAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+					initDatabaseAsyncTask.mActivity = activity;
+					initDatabaseAsyncTask.mCallback = callback;
+				} else {
+					initDatabaseAsyncTask = new InitDatabaseAsyncTask(activity, callback);
+					initDatabaseAsyncTask.execute((Void) null, (Void) null, (Void) null);
 				}
-
-				initDatabaseAsyncTask = new InitDatabaseAsyncTask(activity, callback);
-				initDatabaseAsyncTask.execute((Void) null, (Void) null, (Void) null);
 			} else {
 				// The callback is not invoked on this path or after the caught exceptions; only
 				// the task calls it.

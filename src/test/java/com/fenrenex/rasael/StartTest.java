@@ -8,18 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 
 import com.fenrenex.rasael.activity.HomeActivity;
+import com.fenrenex.rasael.activity.RasaelSplashActivity;
 import com.fenrenex.rasael.dao.RasaelDao;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +76,60 @@ public class StartTest {
 				shadowOf(second).getNextStartedActivity().getComponent().getClassName());
 		// a rebuilt database would have lost the favourite
 		assertEquals(1, new RasaelDao(second).getFavoriteSMS().getCount());
+	}
+
+	@Test
+	public void backDuringTheSplashDelayOpensNothing() throws Exception {
+		shadowOf(launch()).getNextStartedActivity();
+		ActivityController<RasaelSplashActivity> controller = Robolectric.buildActivity(RasaelSplashActivity.class).setup();
+		Activity splash = controller.get();
+		TestApp.idleUntil(() -> splash.findViewById(R.splash.loading).getVisibility() == View.VISIBLE);
+
+		splash.onBackPressed();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+	}
+
+	/**
+	 * An activity whose first database delete off the main thread waits until the test lets it go.
+	 */
+	public static class SlowDeleteActivity extends Activity {
+		final CountDownLatch deleting = new CountDownLatch(1);
+		final CountDownLatch proceed = new CountDownLatch(1);
+
+		@Override
+		public boolean deleteDatabase(String name) {
+			if (Looper.myLooper() != Looper.getMainLooper() && deleting.getCount() > 0) {
+				deleting.countDown();
+				while (proceed.getCount() > 0) {
+					Thread.yield();
+				}
+			}
+			return super.deleteDatabase(name);
+		}
+	}
+
+	@Test
+	public void aSecondStartDuringTheFirstBuildLeavesTheDatabaseOnDisk() throws Exception {
+		final boolean[] called = { false };
+		SlowDeleteActivity first = Robolectric.buildActivity(SlowDeleteActivity.class).get();
+		RasaelApplication.initDatabase(first, null);
+		assertTrue(first.deleting.await(10, TimeUnit.SECONDS));
+
+		RasaelApplication.initDatabase(Robolectric.buildActivity(Activity.class).get(),
+				new RasaelApplication.InitDatabaseCallback() {
+
+					@Override
+					protected void doAfterInit() {
+						called[0] = true;
+					}
+				});
+		first.proceed.countDown();
+		TestApp.idleUntil(() -> called[0]);
+
+		assertTrue(called[0]);
+		assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("rasael.db").exists());
 	}
 }

@@ -97,10 +97,13 @@ public class ActionBar extends LinearLayout {
 		if (position == null) {
 			position = getActionsCount();
 		}
-		// Every action except the one at index 0 shows its separator.
+		// Every action except the one at index 0 shows its separator, so the one pushed from 0 to 1
+		// shows its own.
 		if (position != 0) {
 			View separator = actionView.findViewById(R.actionbar_action.separator);
 			separator.setVisibility(View.VISIBLE);
+		} else if (getActionsCount() > 0) {
+			getActionAt(0).findViewById(R.actionbar_action.separator).setVisibility(View.VISIBLE);
 		}
 
 		// on click

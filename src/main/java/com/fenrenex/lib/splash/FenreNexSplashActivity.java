@@ -19,6 +19,8 @@ public abstract class FenreNexSplashActivity extends Activity implements Runnabl
 
 	private Class<? extends Activity> homeActivityClass;
 
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,7 +88,14 @@ public abstract class FenreNexSplashActivity extends Activity implements Runnabl
 
 	protected void goToHome(Class<? extends Activity> homeActivityClass) {
 		this.homeActivityClass = homeActivityClass;
-		// The Handler posts to the calling thread's looper; run executes 1500 ms later.
-		new Handler().postDelayed(this, SPLASH_DELAY);
+		// The Handler posts to the main looper; run executes 1500 ms later, unless the splash is
+		// destroyed first.
+		handler.postDelayed(this, SPLASH_DELAY);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(this);
+		super.onDestroy();
 	}
 }

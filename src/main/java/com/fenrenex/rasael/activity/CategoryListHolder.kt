@@ -15,7 +15,7 @@ class CategoryListHolder(private val binding: CategoryListItemBinding, private v
         binding.model = category
         // assets.open throws if no file exists, so every category id needs a matching
         // category/<id>.png asset.
-        binding.icon = Drawable.createFromStream(itemView.context.assets.open("category/${category.id}.png"), null)
+        binding.icon = itemView.context.assets.open("category/${category.id}.png").use { Drawable.createFromStream(it, null) }
         binding.articleCount = itemView.context.getString(R.string.article_count, category.articles.size)
         // The listener is set again on each bind, so a recycled view reports its current category.
         itemView.setOnClickListener(object : View.OnClickListener {

@@ -36,6 +36,12 @@ public class FavoriteSMSListActivity extends CommonListActivity  {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		cursor.close();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// The adapter leaves the cursor on the last bound row, so point it at the clicked one
 		cursor.moveToPosition(position);

@@ -66,6 +66,7 @@ public class SMSViewActivity extends CommonActivity {
 		// Assumes the category row exists; an empty cursor would fail at getString.
 		categoryCursor.moveToFirst();
 		setTitle(categoryCursor.getString(categoryCursor.getColumnIndex("name")));
+		categoryCursor.close();
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
@@ -93,6 +94,12 @@ public class SMSViewActivity extends CommonActivity {
 		initActionBar();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		cursor.close();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);

@@ -49,12 +49,14 @@ public class SearchActivity extends CommonListActivity implements Runnable {
 	protected ActionBar initActionBar() {
 		ActionBar actionBar = super.initActionBar();
 
-		// After the text size changes, the adapter is refreshed so that getView applies the new
-		// size to the visible rows.
+		// After the text size changes, the adapter, if a search set one, is refreshed so that
+		// getView applies the new size to the visible rows.
 		actionBar.addAction(new ZoomInOutAction(this, 0) {
 			@Override
 			protected void afterNewTextSizeCalculated(float newTextSize) {
-				((SimpleAdapter) getListAdapter()).notifyDataSetChanged();
+				if (getListAdapter() != null) {
+					((SimpleAdapter) getListAdapter()).notifyDataSetChanged();
+				}
 			}
 
 		}, 1);
@@ -62,7 +64,9 @@ public class SearchActivity extends CommonListActivity implements Runnable {
 		actionBar.addAction(new ZoomInOutAction(this, 1) {
 			@Override
 			protected void afterNewTextSizeCalculated(float newTextSize) {
-				((SimpleAdapter) getListAdapter()).notifyDataSetChanged();
+				if (getListAdapter() != null) {
+					((SimpleAdapter) getListAdapter()).notifyDataSetChanged();
+				}
 			}
 
 		}, 1);

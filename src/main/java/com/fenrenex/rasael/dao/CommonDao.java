@@ -179,7 +179,7 @@ public class CommonDao {
 		}
 
 		private String getDatabasePath() {
-			return "/data/data/" + context.getPackageName() + "/databases/";
+			return context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		}
 
 		@Override

@@ -221,6 +221,7 @@ public class RasaelDao extends CommonDao {
 			c.close();
 		} else {
 			// no result so we return null
+			c.close();
 			return null;
 		}
 		return values;

@@ -18,8 +18,9 @@ class CustomDaoMaster(db: SQLiteDatabase) : DaoMaster(db) {
 
         override fun onCreate(db: SQLiteDatabase) {
             super.onCreate(db)
-            // A new database runs only 1.sql; later scripts run through onUpgrade.
-            applyUpdates(db, 1, 1)
+            // onUpgrade does not follow onCreate, so a new database runs every script up to the
+            // schema version.
+            applyUpdates(db, 1, DaoMaster.SCHEMA_VERSION)
         }
 
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {

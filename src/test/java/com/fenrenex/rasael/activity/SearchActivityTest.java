@@ -90,12 +90,14 @@ public class SearchActivityTest {
 	}
 
 	@Test
-	public void noMatchShowsTheEmptyTextWithTheQuery() {
+	public void noMatchShowsTheEmptyTextWithTheQueryAndStillZooms() {
 		SearchActivity results = search("zzz");
 
 		assertEquals(View.GONE, results.getListView().getVisibility());
 		assertEquals("Nothing matches \"zzz\"",
 				((TextView) results.findViewById(R.id.common_list_empty)).getText().toString());
+		click(results.findViewById(R.main.actionbar), 2);
+		assertEquals(4, results.getSharedPreferences("rasael", 0).getFloat("default-font-size", 0), 0.01);
 	}
 
 	@Test

@@ -45,8 +45,8 @@ public class RasaelDaoTest {
 	}
 
 	@Test
-	public void everyDaoRunsTheScriptsButAddsNoRowTwice() {
-		new RasaelDao(RuntimeEnvironment.getApplication());
+	public void aLaterDaoFindsTheDatabaseAndAddsNoRowTwice() {
+		assertTrue(new RasaelDao(RuntimeEnvironment.getApplication()).databaseExists());
 
 		assertEquals(asList(1, 2, 3, 4), ids(dao.getAllCategories()));
 		assertEquals(asList(10, 11), ids(dao.getSMSByCategory(4, false)));
