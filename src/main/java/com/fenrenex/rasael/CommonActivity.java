@@ -19,6 +19,7 @@ import com.fenrenex.rasael.activity.AboutActivity;
 import com.fenrenex.rasael.activity.CategoryListActivity;
 import com.fenrenex.rasael.activity.FavoriteSMSListActivity;
 import com.fenrenex.rasael.activity.HomeActivity;
+import com.fenrenex.rasael.utils.ZoomInOutAction;
 
 /**
  * Base for screens that wraps the subclass layout inside R.layout.main, with title, action bar and
@@ -97,8 +98,8 @@ public class CommonActivity extends Activity {
 	}
 
 	protected void applyExtraTextSize(TextView textView, float size) {
-		SharedPreferences settings = getSharedPreferences(RasaelApplication.PREFS_NAME, 0);
-		float textExtraSize = settings.getFloat("default-font-size", 0);
+		SharedPreferences settings = getSharedPreferences(RasaelApplication.PREFS_NAME, MODE_PRIVATE);
+		float textExtraSize = settings.getFloat(ZoomInOutAction.DEFAULT_FONT_PREF, 0);
 
 		// The stored value is added in pixels; 0 leaves the view's size untouched. Example: size
 		// 30 with extra 4 gives 34 px.

@@ -19,6 +19,7 @@ import com.fenrenex.rasael.activity.AboutActivity;
 import com.fenrenex.rasael.activity.CategoryListActivity;
 import com.fenrenex.rasael.activity.FavoriteSMSListActivity;
 import com.fenrenex.rasael.activity.HomeActivity;
+import com.fenrenex.rasael.utils.ZoomInOutAction;
 
 /**
  * Same wrapping as CommonActivity, but for ListActivity, so the two copies need to stay in step.
@@ -96,8 +97,8 @@ public class CommonListActivity extends ListActivity {
 	}
 
 	protected void applyExtraTextSize(TextView textView, float size) {
-		SharedPreferences settings = getSharedPreferences(RasaelApplication.PREFS_NAME, 0);
-		float textExtraSize = settings.getFloat("default-font-size", 0);
+		SharedPreferences settings = getSharedPreferences(RasaelApplication.PREFS_NAME, MODE_PRIVATE);
+		float textExtraSize = settings.getFloat(ZoomInOutAction.DEFAULT_FONT_PREF, 0);
 
 		// Adds the stored pixel offset to size; a stored 0 keeps the current size. Example: 20
 		// plus 2 gives 22 px.

@@ -107,12 +107,12 @@ public class RasaelApplication extends Application {
 	}
 
 	public static boolean getDatabaseInitialized(Context context) {
-		SharedPreferences settings = context.getSharedPreferences(RasaelApplication.PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(RasaelApplication.PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean(RasaelApplication.PREF_DATABASE_INITIALIZED, false);
 	}
 
 	private static void setDatabaseInitialized(Activity activity) {
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(PREF_DATABASE_INITIALIZED, true);
 

@@ -18,7 +18,7 @@ public class HomeActivity extends Activity {
 		setContentView(R.layout.home);
 		initActionBar();
 		// Ads are set up only on API level 8 and later. Older devices run without them.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			FenreNexAds.init(this);
 		}
 	}

@@ -130,14 +130,14 @@ public class SMSViewActivity extends CommonActivity {
 		// Actions are added only once the pager exists, because SMSViewAction's constructor reads
 		// pager.getCurrentItem().
 		if (pager != null) {
-			actionBar.addAction(new ZoomInOutAction(this, 0) {
+			actionBar.addAction(new ZoomInOutAction(this, ZoomInOutAction.ZOOM_IN) {
 				@Override
 				protected void afterNewTextSizeCalculated(float newTextSize) {
 					// Rebuilds every page so the new text size shows at once.
 					resetViewFonts();
 				}
 			});
-			actionBar.addAction(new ZoomInOutAction(this, 1) {
+			actionBar.addAction(new ZoomInOutAction(this, ZoomInOutAction.ZOOM_OUT) {
 				@Override
 				protected void afterNewTextSizeCalculated(float newTextSize) {
 					resetViewFonts();

@@ -51,7 +51,7 @@ public class SearchActivity extends CommonListActivity implements Runnable {
 
 		// After the text size changes, the adapter, if a search set one, is refreshed so that
 		// getView applies the new size to the visible rows.
-		actionBar.addAction(new ZoomInOutAction(this, 0) {
+		actionBar.addAction(new ZoomInOutAction(this, ZoomInOutAction.ZOOM_IN) {
 			@Override
 			protected void afterNewTextSizeCalculated(float newTextSize) {
 				if (getListAdapter() != null) {
@@ -61,7 +61,7 @@ public class SearchActivity extends CommonListActivity implements Runnable {
 
 		}, 1);
 
-		actionBar.addAction(new ZoomInOutAction(this, 1) {
+		actionBar.addAction(new ZoomInOutAction(this, ZoomInOutAction.ZOOM_OUT) {
 			@Override
 			protected void afterNewTextSizeCalculated(float newTextSize) {
 				if (getListAdapter() != null) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.fenrenex.lib.actionbar.ActionBar;
 import com.fenrenex.rasael.R;
+import com.fenrenex.rasael.RasaelApplication;
 
 public abstract class ZoomInOutAction implements ActionBar.Action{
 
@@ -58,14 +59,14 @@ public abstract class ZoomInOutAction implements ActionBar.Action{
 	}
 	
 	private float getCurrentZoomPreference() {
-		SharedPreferences settings = context.getSharedPreferences("rasael", 0);      
+		SharedPreferences settings = context.getSharedPreferences(RasaelApplication.PREFS_NAME, Context.MODE_PRIVATE);
 		// Unset gives 0, so the first zoom in stores one step; zoom out does nothing while the
 		// minimum is positive.
 		return settings.getFloat(DEFAULT_FONT_PREF, 0.0f);
 	}
 	
 	protected void saveCurrentZoomToPreferences(float size) { 
-		SharedPreferences settings = context.getSharedPreferences("rasael", 0);      
+		SharedPreferences settings = context.getSharedPreferences(RasaelApplication.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();             
 		editor.putFloat(DEFAULT_FONT_PREF, size);              
 		editor.commit();
