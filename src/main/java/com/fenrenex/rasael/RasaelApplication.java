@@ -50,7 +50,7 @@ public class RasaelApplication extends Application {
 					initDatabaseAsyncTask.mCallback = callback;
 				} else {
 					initDatabaseAsyncTask = new InitDatabaseAsyncTask(activity, callback);
-					initDatabaseAsyncTask.execute((Void) null, (Void) null, (Void) null);
+					initDatabaseAsyncTask.execute();
 				}
 			} else {
 				// The callback is not invoked on this path or after the caught exceptions; only

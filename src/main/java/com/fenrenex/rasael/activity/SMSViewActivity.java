@@ -266,7 +266,7 @@ public class SMSViewActivity extends CommonActivity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return (view == (View) object);
+			return view == object;
 		}
 
 		@Override

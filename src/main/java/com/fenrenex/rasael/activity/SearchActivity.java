@@ -127,8 +127,8 @@ public class SearchActivity extends CommonListActivity implements Runnable {
 
 			// "_id" is the category id and is present in every row. populateSearchRow stores it as
 			// a Long.
-			long categoryId = ((Long) currentRowData.get("_id"));
-			String categoryName = ((String) currentRowData.get("category_name"));
+			long categoryId = (Long) currentRowData.get("_id");
+			String categoryName = (String) currentRowData.get("category_name");
 
 			// A row that repeats the previous category has no "category_name" key, so its header
 			// is hidden. Rows are recycled, so both branches must set the visibility.
@@ -212,10 +212,8 @@ public class SearchActivity extends CommonListActivity implements Runnable {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// "sms_id" is stored as an Integer and "_id" as a Long, matching the types written by
 		// populateSearchRow.
-		int smsId = ((Integer) searchResults.get(position).get("sms_id"))
-				.intValue();
-		long categoryId = ((Long) searchResults.get(position).get("_id"))
-				.longValue();
+		int smsId = (Integer) searchResults.get(position).get("sms_id");
+		long categoryId = (Long) searchResults.get(position).get("_id");
 		Intent intent = new Intent(SearchActivity.this, SMSViewActivity.class);
 		intent.putExtra("smsId", smsId);
 		intent.putExtra("categoryId", categoryId);
