@@ -24,7 +24,7 @@ public class SMSViewActivity extends CommonActivity {
 	
 	private int categorySMSCount;
 	private ViewPager pager;
-	private MyPagerAdapter pagerAdapter;
+	private SMSPagerAdapter pagerAdapter;
 	private RasaelDao rasaelDao;
 	private Cursor cursor;
 	private ActionBar actionBar;
@@ -45,7 +45,7 @@ public class SMSViewActivity extends CommonActivity {
 		cursor = rasaelDao.getSMSByCategory(categoryId, true);
 		Cursor categoryCursor = rasaelDao.getCategoryById(categoryId);
 		categorySMSCount = cursor.getCount();
-		pagerAdapter = new MyPagerAdapter();
+		pagerAdapter = new SMSPagerAdapter();
 		pager = (ViewPager) findViewById(R.item_view.pager);
 		pager.setAdapter(pagerAdapter);
 		// Pages follow cursor order, but the counter counts from the end. With 10 SMS, position 9
@@ -84,11 +84,11 @@ public class SMSViewActivity extends CommonActivity {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		initActionBar();
@@ -106,22 +106,22 @@ public class SMSViewActivity extends CommonActivity {
 	}
 	
 	private void updateCounter(int current) {
-		TextView exp = (TextView) findViewById(R.item_view.item_counter);
+		TextView counterView = (TextView) findViewById(R.item_view.item_counter);
 		String counterMsg = getString(R.string.fatwa_counter_fatwa) + " " + current + 
 				" " + getString(R.string.fatwa_counter_from) + " " + categorySMSCount;
-		exp.setText(counterMsg);
+		counterView.setText(counterMsg);
 	}
 	
 	/**
 	 * Base size is cached from the first page so every page starts from the same size.
 	 */
 	private float bodyViewTextSize = 0;
-	private void populateZekrView(View mainLayout) {
-		TextView zekrViewBody = (TextView) mainLayout.findViewById(R.fatwa_view.question);
-		bodyViewTextSize = bodyViewTextSize == 0 ? zekrViewBody.getTextSize() : bodyViewTextSize;
-		applyExtraTextSize(zekrViewBody, bodyViewTextSize);
+	private void populateSMSView(View mainLayout) {
+		TextView smsBodyView = (TextView) mainLayout.findViewById(R.fatwa_view.question);
+		bodyViewTextSize = bodyViewTextSize == 0 ? smsBodyView.getTextSize() : bodyViewTextSize;
+		applyExtraTextSize(smsBodyView, bodyViewTextSize);
 		String body = cursor.getString(cursor.getColumnIndex("body"));
-		zekrViewBody.setText(body);
+		smsBodyView.setText(body);
 	}
 	
 	@Override
@@ -147,7 +147,7 @@ public class SMSViewActivity extends CommonActivity {
 			actionBar.addAction(new SMSViewAction() {
 				public void onClick(View actionView) {
 					super.onClick(actionView);
-					ImageView mImageView = (ImageView) actionView.findViewById(R.actionbar_action.icon);
+					ImageView iconView = (ImageView) actionView.findViewById(R.actionbar_action.icon);
 					int smsId = cursor.getInt(cursor.getColumnIndex("_id"));
 					
 					// Asks for the opposite of the current favorite flag. Only on success does
@@ -159,17 +159,17 @@ public class SMSViewActivity extends CommonActivity {
 						cursor.moveToPosition(pager.getCurrentItem());
 						boolean isFavorite = isSMSFavorite();
 						if (isFavorite) {
-							mImageView.setImageResource(R.drawable.ic_action_bar_bookmark_on);
+							iconView.setImageResource(R.drawable.ic_action_bar_bookmark_on);
 						} else {
-							mImageView.setImageResource(R.drawable.ic_action_bar_bookmark_off);
+							iconView.setImageResource(R.drawable.ic_action_bar_bookmark_off);
 						}
 					}
 				}
 				
 				private boolean isSMSFavorite() {
 					// A favorite column value above 0 means bookmarked.
-					int smsId = cursor.getInt(cursor.getColumnIndex("favorite"));
-					return smsId > 0;
+					int favorite = cursor.getInt(cursor.getColumnIndex("favorite"));
+					return favorite > 0;
 				}
 				
 				public int getIconResId() {
@@ -257,7 +257,7 @@ public class SMSViewActivity extends CommonActivity {
 		}
 	}
 	
-	private class MyPagerAdapter extends PagerAdapter {
+	private class SMSPagerAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {
@@ -281,7 +281,7 @@ public class SMSViewActivity extends CommonActivity {
 			// Moves the shared cursor. Anything reading it afterwards must move it back to the
 			// current page.
 			cursor.moveToPosition(position);
-			populateZekrView(currentView);
+			populateSMSView(currentView);
 			container.addView(currentView, 0);
 			return currentView;
 		}

@@ -102,7 +102,7 @@ public class SearchActivity extends CommonListActivity implements Runnable {
 		private List<Map<String, Object>> searchResults;
 
 		private float categoryNameTextSize = 0;
-		private float zekrDescriptionTextSize = 0;
+		private float smsBodyTextSize = 0;
 
 		public SearchSimpleAdapter(Context context,
 				List<Map<String, Object>> data, int resource, String[] from,
@@ -122,7 +122,7 @@ public class SearchActivity extends CommonListActivity implements Runnable {
 			TextView categoryNameView = (TextView) rowView
 					.findViewById(R.search_row.category_name);
 
-			TextView ZekrDescriptionView = (TextView) rowView
+			TextView smsBodyView = (TextView) rowView
 					.findViewById(R.search_row.zekr_description);
 
 			// "_id" is the category id and is present in every row. populateSearchRow stores it as
@@ -152,24 +152,24 @@ public class SearchActivity extends CommonListActivity implements Runnable {
 
 			// "sms_id" is missing when the row comes from a category matched only by its name.
 			if (currentRowData.get("sms_id") == null) {
-				// no zekr to show
+				// no sms to show
 				rowView.findViewById(R.search_row.category_name_separator_bottom)
 						.setVisibility(View.GONE);
-				ZekrDescriptionView.setVisibility(View.GONE);
+				smsBodyView.setVisibility(View.GONE);
 			} else {
 				rowView.findViewById(R.search_row.category_name_separator_bottom)
 						.setVisibility(View.VISIBLE);
-				ZekrDescriptionView.setVisibility(View.VISIBLE);
+				smsBodyView.setVisibility(View.VISIBLE);
 
-				if (zekrDescriptionTextSize == 0) {
+				if (smsBodyTextSize == 0) {
 					// since we will extra text sizes to this text view every
 					// time that it has a relative size
 					// we use the very first time as the base text size.
-					zekrDescriptionTextSize = ZekrDescriptionView.getTextSize();
+					smsBodyTextSize = smsBodyView.getTextSize();
 				}
 
-				applyExtraTextSize(ZekrDescriptionView,
-						zekrDescriptionTextSize);
+				applyExtraTextSize(smsBodyView,
+						smsBodyTextSize);
 			}
 
 			return rowView;

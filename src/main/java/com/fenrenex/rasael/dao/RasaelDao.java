@@ -171,11 +171,11 @@ public class RasaelDao extends CommonDao {
 	}
 
 	/**
-	 * Searches for categories and zekr that matches the entered value
+	 * Searches for categories and sms that matches the entered value
 	 * 
 	 * @param searchToken
 	 *            search value
-	 * @return a list of categories and zekr whose name/text match the search
+	 * @return a list of categories and sms whose name/text match the search
 	 *         value; null if nothing matches
 	 */
 	public List<Map<String, Object>> searchCategoriesAndSMS(String searchToken) {
@@ -201,18 +201,18 @@ public class RasaelDao extends CommonDao {
 				// is dropped.
 				if (prevCategoryId == currentCategoryId) {
 					// for successive records with the same category imply that
-					// more than one zekr is available for the same category
+					// more than one sms is available for the same category
 					// so we do not show the category name more than once
 					// to display multiple rows with the same ctegory
 					// names.
-					if (currentSMSId != 0) {// skip rows without a matching zekr
+					if (currentSMSId != 0) {// skip rows without a matching sms
 						populateSearchRow(rowValues, c, true, false);
-						// since there are more than one zekr for the same
+						// since there are more than one sms for the same
 						// category so we don't display the category name again
 						values.add(rowValues);
 					}
-				} else {// no more zekrs or filtered zekr for current category
-						// so we start working on next categories zekr
+				} else {// no more sms or filtered sms for current category
+						// so we start working on next categories sms
 					populateSearchRow(rowValues, c, false, currentSMSId == 0);
 					values.add(rowValues);
 				}
@@ -236,11 +236,11 @@ public class RasaelDao extends CommonDao {
 	 *            the cursor positioned at the record
 	 * @param duplicateCategory
 	 *            whether the category name is left out of the row
-	 * @param emptyZekr
+	 * @param emptySMS
 	 *            whether the sms id is left out of the row
 	 */
 	private void populateSearchRow(Map<String, Object> toPopulate,
-			Cursor cursor, boolean duplicateCategory, boolean emptyZekr) {
+			Cursor cursor, boolean duplicateCategory, boolean emptySMS) {
 		long categoryId = cursor.getLong(cursor.getColumnIndex("_id"));
 		int smsId = cursor.getInt(cursor.getColumnIndex("sms_id"));
 		String smsBody = cursor.getString(cursor.getColumnIndex("sms_body"));
@@ -254,7 +254,7 @@ public class RasaelDao extends CommonDao {
 		}
 		// Leaving out "sms_id" hides the sms in the adapter. "sms_body" is still put, and it is
 		// null when the body did not match.
-		if (!emptyZekr) {
+		if (!emptySMS) {
 			toPopulate.put("sms_id", smsId);
 		}
 		toPopulate.put("category_name_extra", categoryName);
@@ -308,7 +308,7 @@ public class RasaelDao extends CommonDao {
 	}
 
 	/**
-	 * Gets the record corresponding to the current zekr position in a certain
+	 * Gets the record corresponding to the current sms position in a certain
 	 * category Cursor based on: the sms position and the category id. This is
 	 * useful to allow navigation from sms to either side depending on the given
 	 * position.
@@ -317,7 +317,7 @@ public class RasaelDao extends CommonDao {
 	 *            sms position in category based on the current sort order.
 	 * @param categoryId
 	 *            category id of this the sms belongs to
-	 * @return sms Cursor of the current zekr record
+	 * @return sms Cursor of the current sms record
 	 */
 
 	public Cursor getSMSByPositionAndCategory(int categoryId, int position) {
@@ -355,10 +355,10 @@ public class RasaelDao extends CommonDao {
 		// Rewinds to before the first row so the scan covers every row. The cursor is left either
 		// on the match or after the last row.
 		cursor.moveToPosition(-1);
-		int currentZekr;
+		int currentSMSId;
 		while (cursor.moveToNext()) {
-			currentZekr = cursor.getInt(cursor.getColumnIndex("_id"));
-			if (currentZekr == smsId) {
+			currentSMSId = cursor.getInt(cursor.getColumnIndex("_id"));
+			if (currentSMSId == smsId) {
 				return cursor.getPosition();
 			}
 		}
