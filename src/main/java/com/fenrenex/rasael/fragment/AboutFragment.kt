@@ -20,8 +20,7 @@ class AboutFragment : DialogFragment(), View.OnClickListener {
     private var facebookTV: TextView? = null
     private var versionTV: TextView? = null
 
-    private
-    val appVersionName: String
+    private val appVersionName: String
         get() {
             var name = ""
             try {
@@ -45,32 +44,24 @@ class AboutFragment : DialogFragment(), View.OnClickListener {
         val view = inflater.inflate(R.layout.fragment_about,
                 container, false)
 
-        this.facebookTV = view.findViewById<View>(R.id.fenrenexFacebook) as TextView
-        this.websiteTV = view.findViewById<View>(R.id.fenrenexWebsite) as TextView
-        this.versionTV = view.findViewById<View>(R.id.aboutVersion) as TextView
+        this.facebookTV = view.findViewById<TextView>(R.id.fenrenexFacebook)
+        this.websiteTV = view.findViewById<TextView>(R.id.fenrenexWebsite)
+        this.versionTV = view.findViewById<TextView>(R.id.aboutVersion)
 
         facebookTV!!.setOnClickListener(this)
         websiteTV!!.setOnClickListener(this)
 
         // Appends the version after a space to the label text from the layout.
-        versionTV!!.text = """${versionTV!!.text} ${this.appVersionName}"""
+        versionTV!!.text = "${versionTV!!.text} $appVersionName"
 
         return view
     }
 
     override fun onClick(v: View) {
-        val link: String
-
         // Clicks from other views are ignored.
         when (v.id) {
-            R.id.fenrenexFacebook -> {
-                link = resources.getString(R.string.face_url)
-                goToUrl(link)
-            }
-            R.id.fenrenexWebsite -> {
-                link = resources.getString(R.string.web_url)
-                goToUrl(link)
-            }
+            R.id.fenrenexFacebook -> goToUrl(resources.getString(R.string.face_url))
+            R.id.fenrenexWebsite -> goToUrl(resources.getString(R.string.web_url))
         }
     }
 

@@ -10,7 +10,7 @@ import com.fenrenex.rasael.Constants
 
 class ResizableTextView : AppCompatTextView {
 
-    private var initialTextSize: Float = 0.toFloat()
+    private var initialTextSize = 0f
 
     constructor(context: Context) : super(context)
 
