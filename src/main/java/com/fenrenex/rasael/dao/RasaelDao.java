@@ -31,9 +31,8 @@ public class RasaelDao extends CommonDao {
 	 * @return database cursor with the matching category
 	 */
 	public Cursor getCategoryById(long id) {
-		Cursor c = database.query("category", null, "_id= ?",
+		return database.query("category", null, "_id= ?",
 				new String[] { String.valueOf(id) }, null, null, null);
-		return c;
 	}
 
 	/**
@@ -46,9 +45,8 @@ public class RasaelDao extends CommonDao {
 	public Cursor searchCategories(String searchToken) {
 		// The token is wrapped in '%' so it matches anywhere in the name. Any '%' or '_' inside
 		// the token also acts as a wildcard.
-		Cursor c = database.query("category", null, "name like ?",
+		return database.query("category", null, "name like ?",
 				new String[] { "%" + searchToken + "%" }, null, null, "_id asc");
-		return c;
 	}
 
 	/**
@@ -57,9 +55,8 @@ public class RasaelDao extends CommonDao {
 	 * @return database cursor with all categories
 	 */
 	public Cursor getAllCategories() {
-		Cursor c = database.query("category", null, null, null, null, null,
+		return database.query("category", null, null, null, null, null,
 				null);
-		return c;
 	}
 
 	/******************** SMS RELATED FUNCTIONS & DAO ********************/
@@ -117,9 +114,8 @@ public class RasaelDao extends CommonDao {
 			whereArgs = arrayWhereArgs
 					.toArray(new String[arrayWhereArgs.size()]);
 		}
-		Cursor c = database.query(table, null, whereClause, whereArgs, null,
+		return database.query(table, null, whereClause, whereArgs, null,
 				null, null);
-		return c;
 	}
 
 	public Cursor searchSMS(String searchToken) {
